@@ -2,6 +2,8 @@ package dratenix;
 
 import java.util.HashMap;
 
+import org.apache.commons.math3.distribution.MultivariateNormalDistribution;
+
 public class MultivariateNormalDistributionSamples {
 	
 	double[] crossMeans;

@@ -45,7 +45,7 @@ public class IxleRixFactory extends AbstractFactory<ProblemParameters, SearchPar
             throw new FactoryException("Data must be type IxleRixData, but was : " + problemparameters.getProblemData());
         }
         IxleRixData problemData = (IxleRixData) problemparameters.getProblemData();
-        SearchParameters searchData = MSsearchparameters.getSearchData();
+        SearchParameters searchData = (SearchParameters) MSsearchparameters.getSearchData();
 
         // 2) Create an objective function: maximization of the sum of the MAF scores of the candidate crossings
         IxleRixObjective obj = new IxleRixObjective();
