@@ -69,6 +69,10 @@ public class CyroLiaFactory {
 		double initialTemperature = MSsearchparameters.getInitialTemperature();
 		
 		MetropolisSearch<SubsetSolution> search = new MetropolisSearch<>(problem,(Neighbourhood) neighbourhood,initialTemperature);
+		// start from the fixed ids + random ids
+		if(problemData.getFixedIDs().size()>0){
+			search.setCurrentSolution(new SubsetSolution(problemData.getIDs(), selectedIDs));
+		}
 		search.addStopCriterion(new MaxRuntime(searchData.getMaximumSearchTime(), TimeUnit.MILLISECONDS));
 		search.addStopCriterion(new MaxTimeWithoutImprovement(searchData.getTimeWithoutImprovement(),TimeUnit.MILLISECONDS));
 		search.addStopCriterion(new MaxSteps(searchData.getMaximumNumberSteps()));
@@ -115,6 +119,10 @@ public class CyroLiaFactory {
 		}
 
 		RandomDescent<SubsetSolution> search = new RandomDescent<>(problem,(Neighbourhood) neighbourhood);
+		// start from the fixed ids + random ids
+		if(problemData.getFixedIDs().size()>0){
+			search.setCurrentSolution(new SubsetSolution(problemData.getIDs(), selectedIDs));
+		}
 		search.addStopCriterion(new MaxRuntime(searchData.getMaximumSearchTime(), TimeUnit.MILLISECONDS));
 		search.addStopCriterion(new MaxTimeWithoutImprovement(searchData.getTimeWithoutImprovement(),TimeUnit.MILLISECONDS));
 		search.addStopCriterion(new MaxSteps(searchData.getMaximumNumberSteps()));
@@ -167,6 +175,10 @@ public class CyroLiaFactory {
 		
 		// create the search
 		ParallelTempering<SubsetSolution> search = new ParallelTempering<>(problem,(Neighbourhood) neighbourhood,numberProcessors,finalTemperature,initialTemperature);
+		// start from the fixed ids + random ids
+		if(problemData.getFixedIDs().size()>0){
+			search.setCurrentSolution(new SubsetSolution(problemData.getIDs(), selectedIDs));
+		}
 		search.addStopCriterion(new MaxRuntime(searchData.getMaximumSearchTime(), TimeUnit.MILLISECONDS));
 		search.addStopCriterion(new MaxTimeWithoutImprovement(searchData.getTimeWithoutImprovement(),TimeUnit.MILLISECONDS));
 		search.addStopCriterion(new MaxSteps(searchData.getMaximumNumberSteps()));
