@@ -582,7 +582,7 @@ public int tapeEquilibrium(int A[]){
 		for (int i = 0; i<P.length; i++){
 			int firstEntry = P[i];
 			int secondEntry = Q[i];
-			String subS = S.substring(firstEntry, secondEntry);
+			String subS = S.substring(firstEntry, secondEntry + 1);
 
 			// check if contains A - if yes - set 1 in the output for this pair
 			if(subS.contains("A")){
