@@ -60,22 +60,38 @@ public class PRepData {
 		}
 		this.onesVector = onesVector;
         
-        //establish the matrix T in the analysis based on the initial design table
-        int[][] initialTreatmentsMatrix = new int[getNumberPlotsTotal()][getNumberTreatmentsTotal()];
+        //establish the matrices T, T^T, M1 and M2 in the analysis based on the initial design table
+        List<Integer> initialEntries = new ArrayList<>();
         for(int i=0; i < getNumberPlotsTotal(); i++) {
-        	initialTreatmentsMatrix[i][(int)getInitialDesignTable()[i][3]-1] = 1; //-1 due to R index start from 1, not 0
+        	initialEntries.add((int)getInitialDesignTable()[i][3]);
         }
-        this.treatmentsMatrix = initialTreatmentsMatrix;
-        
-        //Fisher information matrix M in the analysis based on the initial design table
-        int[][] treatmentsTransposeMatrix = MatrixOperations.matrixTranspose(treatmentsMatrix);
-        this.treatmentsTransposeMatrix = treatmentsTransposeMatrix;
-        
-        double[][] M1Matrix = MatrixOperations.matrixMultiplication(treatmentsTransposeMatrix, Smatrix);
-        this.M1Matrix =  M1Matrix;
-        
-        double[][] M2Matrix = MatrixOperations.matrixMultiplication(M1Matrix, treatmentsMatrix);
-        this.M2Matrix =  M2Matrix;
+        setCurrentDesign(initialEntries);
+	}
+	
+	/*
+	 * Make T, T^T, M1 and M2 describe the design with the given entry IDs per plot (start from 1 in R):
+	 * they are rebuilt if the current T describes another design
+	 */
+	public void setCurrentDesign(List<Integer> entries) {
+		boolean describesDesign = treatmentsMatrix != null;
+		for(int i=0; i < getNumberPlotsTotal() && describesDesign; i++) {
+			describesDesign = treatmentsMatrix[i][entries.get(i)-1] == 1; //-1 due to R index start from 1, not 0
+		}
+		if(describesDesign) {
+			return;
+		}
+		
+		//establish the matrix T in the analysis based on the design
+		int[][] treatmentsMatrix = new int[getNumberPlotsTotal()][getNumberTreatmentsTotal()];
+		for(int i=0; i < getNumberPlotsTotal(); i++) {
+			treatmentsMatrix[i][entries.get(i)-1] = 1; //-1 due to R index start from 1, not 0
+		}
+		this.treatmentsMatrix = treatmentsMatrix;
+		
+		//Fisher information matrix M in the analysis based on the design
+		this.treatmentsTransposeMatrix = MatrixOperations.matrixTranspose(treatmentsMatrix);
+		this.M1Matrix = MatrixOperations.matrixMultiplication(treatmentsTransposeMatrix, Smatrix);
+		this.M2Matrix = MatrixOperations.matrixMultiplication(M1Matrix, treatmentsMatrix);
 	}
 	
 	/**

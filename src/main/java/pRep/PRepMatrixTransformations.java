@@ -23,7 +23,7 @@ public class PRepMatrixTransformations {
 	 */
 	public static double[][] M2M(int[][] TM, double[][] currentM2Matrix, double[][] updatedM1Matrix, int entry1, int entry2){	
 		//update necessary objects to store updated M2
-		double[][] M2M = new double[currentM2Matrix.length][currentM2Matrix[0].length];
+		double[][] M2M = currentM2Matrix; //entries outside the rows and columns of entry1 and entry2 do not change
 		
 		  for (int i=0; i<TM[0].length; i++) {
 		      M2M[i][entry1-1] = 0; 
@@ -42,8 +42,9 @@ public class PRepMatrixTransformations {
 	 * To calculate the updated M3 due to the last perturbation		 
 	 */
 	public static double[][] M3M(double[][] M2, double[][] G){	
-		double[][] M3 = M2;
+		double[][] M3 = new double[M2.length][];
 		for (int i=0; i<M2.length; i++) {
+			M3[i] = M2[i].clone(); //M2 itself is stored in PRepData and stays as it is
 			//update M3 diagonal entries
 			M3[i][i] = M2[i][i] + G[i][i];
 		}

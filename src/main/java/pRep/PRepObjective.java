@@ -2,7 +2,9 @@ package pRep;
 
 import dratenix.MatrixOperations;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.jamesframework.core.problems.objectives.Objective;
@@ -45,6 +47,12 @@ public class PRepObjective implements Objective<PRepSolution, PRepData>  {
 
 		// UPDATE DESIGN MATRICES
 		// Dependent on the (implicit) neighbourhood
+
+		// The stored matrices must describe the design before the swap, which they do not after a rejected move
+		// or for a design evaluated on its own
+		List<Integer> previousEntries = new ArrayList<>(entries);
+		Collections.swap(previousEntries, plotIds[0], plotIds[1]);
+		data.setCurrentDesign(previousEntries);
 
 		// Current treatment matrix
 		int[][] currentTreatmentsMatrix = data.getCurrentTreatmentsMatrix();
@@ -135,22 +143,24 @@ public class PRepObjective implements Objective<PRepSolution, PRepData>  {
 	}	
 
 	public int[][] swapRowsTreatmentsMatrix(int[][] T, int plot1, int plot2, int entry1, int entry2){
+		// clear both plots before setting them, so that equal entries keep their 1s
 		T[plot1][entry1 - 1] = 0;
-		T[plot1][entry2 - 1] = 1;
-
-		T[plot2][entry1 - 1] = 1;
 		T[plot2][entry2 - 1] = 0;
+
+		T[plot1][entry2 - 1] = 1;
+		T[plot2][entry1 - 1] = 1;
 
 		return T;	
 	} 
 
 
 	public int[][] swapColumnsTreatmentsTransposeMatrix(int[][] Tt, int plot1, int plot2, int entry1, int entry2){
+		// clear both plots before setting them, so that equal entries keep their 1s
 		Tt[entry1 - 1][plot1] = 0;
-		Tt[entry1 - 1][plot2] = 1;
-
-		Tt[entry2 - 1][plot1] = 1;
 		Tt[entry2 - 1][plot2] = 0;
+
+		Tt[entry1 - 1][plot2] = 1;
+		Tt[entry2 - 1][plot1] = 1;
 
 		return Tt;	
 	} 

@@ -11,8 +11,8 @@ public class PRepSolution extends Solution {
 
 	// Encode solution as permutation of integers
 	private List<Integer> entries; 
-	public static int[] swappedPlots;
-	public static int[] swappedEntries;
+	public static int[] swappedPlots = new int[2]; // until a move is drawn: plot 0 swapped with itself
+	public static int[] swappedEntries = new int[2];
 	public Object solutionObject;
 	
 	public PRepSolution(List<Integer> entries) {

@@ -167,7 +167,7 @@ public class PRepTestMain {
 
 		
 		// IMPORT PREP SIMILARITY MATRIX FROM CSV FILE
-		String SmatrixFileLocation = "K:\\BreedingResearch\\02 Subset selection\\BCSJames3.0\\james-project\\src\\main\\resources\\pRepSmatrix.csv"; 
+		String SmatrixFileLocation = "src/main/resources/pRepSmatrix.csv"; 
 		double[][] Smatrix = ExcelReader.JavaNumericTable(SmatrixFileLocation,numberPlotsTotal,numberPlotsTotal);
 		
 		

@@ -88,7 +88,7 @@ public class PRepTestObjective {
         
         
         //Load Smatrix
-        String SmatrixFileLocation = "K:\\BreedingResearch\\02 Subset selection\\ExampleJames3.0\\james-example\\src\\main\\resources\\pRepSmatrix.csv";
+        String SmatrixFileLocation = "src/main/resources/pRepSmatrix.csv";
         double[][] Smatrix;
         Smatrix = ExcelReader.JavaNumericTable(SmatrixFileLocation, numberPlotsTotal, numberPlotsTotal);
         
