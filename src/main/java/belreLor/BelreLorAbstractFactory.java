@@ -1,5 +1,7 @@
 package belreLor;
 
+import dratenix.AbstractFactory;
+import dratenix.FactoryException;
 import dratenix.ProblemParameters;
 import dratenix.SearchParameters;
 
@@ -14,9 +16,10 @@ public class BelreLorAbstractFactory<ProblemParametersType extends ProblemParame
 	 * @param problemParameters problem input data
 	 * @param searchParameters search configuration
 	 * @return a search based on given configuration and data
+	 * @throws FactoryException if the factory creates no search from these parameters
 	 */
-	public Search createSearch(ProblemParametersType problemParameters, SearchParametersType searchParameters){
-		Search search = createSearch(problemParameters, searchParameters);
+	public Search createSearch(ProblemParametersType problemParameters, SearchParametersType searchParameters) throws FactoryException {
+		Search search = AbstractFactory.invokeCreateSearch(this, problemParameters, searchParameters);
 		return search;
 	}
 

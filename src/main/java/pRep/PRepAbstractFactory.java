@@ -1,5 +1,7 @@
 package pRep;
 
+import dratenix.AbstractFactory;
+import dratenix.FactoryException;
 import dratenix.ProblemParameters;
 import dratenix.SearchParameters;
 
@@ -13,11 +15,12 @@ public class PRepAbstractFactory<ProblemParametersType extends ProblemParameters
 	 * @param problemParameters
 	 * @param searchParameters 
 	 * @param solutionType
+	 * @throws FactoryException if the factory creates no search from these parameters
 	 * */
-	public Search createSearch(ProblemParametersType problemParameters, SearchParametersType searchParameters, SolutionType solutionType){
+	public Search createSearch(ProblemParametersType problemParameters, SearchParametersType searchParameters, SolutionType solutionType) throws FactoryException {
 		
 		// generate search
-        Search search = createSearch(problemParameters, searchParameters, solutionType);
+        Search search = AbstractFactory.invokeCreateSearch(this, problemParameters, searchParameters, solutionType);
         
 		return search;
     }

@@ -1,20 +1,27 @@
 package dratenix;
 
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
+import belreLor.BelreLorAbstractFactory;
+import belreLor.BelreLorData;
 import belreLor.BelreLorFactory;
 import belreLor.BelreLorProblemParameters;
 import briroBex.BriroBexFactory;
 import cyroLia.CyroLiaFactory;
 import evdeRa.ObsFactory;
 import ixleRix.IxleRixFactory;
+import pRep.PRepAbstractFactory;
 import pRep.PRepFactory;
 import pRep.PRepProblemParameters;
 import pRep.PRepSolution;
+import quaviMex.QuaviMexData;
 import quaviMex.QuaviMexFactory;
 import velnoRa.VelnoRaFactory;
 import zenraTor.ZenraTorFactory;
 
+import org.jamesframework.core.search.algo.MetropolisSearch;
+import org.jamesframework.core.search.algo.ParallelTempering;
 import org.junit.Test;
 
 public class FactoryExceptionTest {
@@ -49,5 +56,21 @@ public class FactoryExceptionTest {
 
         PRepProblemParameters pRep = new PRepProblemParameters(wrongData);
         assertThrows(FactoryException.class, () -> PRepFactory.createSearch(pRep, ms, new PRepSolution(new PRepSolution(new int[2]))));
+    }
+
+    @Test
+    public void theGenericCreateSearchHandsOnToTheFactorysOwnOrSaysThereIsNone() throws Exception {
+        Factory<ProblemParameters, SearchParameters> quaviMex = new QuaviMexFactory();
+        SingleSubsetProblemParameters markers = new SingleSubsetProblemParameters(new QuaviMexData(new double[]{1, 5, 9}, new int[0]), 2);
+        assertTrue(quaviMex.createSearch(markers, ms) instanceof MetropolisSearch);
+        assertThrows(FactoryException.class, () -> quaviMex.createSearch(new SingleSubsetProblemParameters(wrongData, 2), ms));
+        assertThrows("no random descent", FactoryException.class, () -> quaviMex.createSearch(markers, rd));
+
+        BelreLorAbstractFactory<ProblemParameters, SearchParameters> belreLor = new BelreLorFactory();
+        BelreLorProblemParameters scores = new BelreLorProblemParameters(new BelreLorData(new double[][]{{0, 1}, {1, 0}}, new double[]{0.5, 0.5}));
+        assertTrue(belreLor.createSearch(scores, pt) instanceof ParallelTempering);
+
+        PRepAbstractFactory<ProblemParameters, SearchParameters, PRepSolution> pRep = new PRepFactory();
+        assertThrows(FactoryException.class, () -> pRep.createSearch(new PRepProblemParameters(wrongData), ms, new PRepSolution(new PRepSolution(new int[2]))));
     }
 }
