@@ -11,16 +11,17 @@ import java.util.Scanner;
 public class ExcelReader {
 
     public static double[][] JavaNumericTable(String inputFile, int numberRows, int numberColumns) throws FileNotFoundException {
-        Scanner sc = new Scanner(new File(inputFile));
-        sc.useLocale(Locale.US);
-        double[][] JavaNumericTable = new double[numberRows][numberColumns];
-        for (int r = 0; r < numberRows; r++) {
-            String[] row = sc.nextLine().split(",");
-            for (int c = 0; c < numberColumns; c++) {
-                JavaNumericTable[r][c] = Double.parseDouble(row[c]);
+        try (Scanner sc = new Scanner(new File(inputFile))) {
+            sc.useLocale(Locale.US);
+            double[][] JavaNumericTable = new double[numberRows][numberColumns];
+            for (int r = 0; r < numberRows; r++) {
+                String[] row = sc.nextLine().split(",");
+                for (int c = 0; c < numberColumns; c++) {
+                    JavaNumericTable[r][c] = Double.parseDouble(row[c]);
+                }
             }
+            return JavaNumericTable;
         }
-        return JavaNumericTable;
     }
 
 }

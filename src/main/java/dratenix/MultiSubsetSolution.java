@@ -165,7 +165,8 @@ public class MultiSubsetSolution extends Solution {
      *
      * @param dataID ID of entity to select
      * @param poolID ID of subset to which entity is added
-     * @return true if successful, false if entity was already selected
+     * @return true if successful, false if entity was already selected or the
+     * subset is the unselected one
      */
     public boolean select(int dataID, int poolID) {
         if (!allDataIDs.contains(dataID)) {
@@ -174,7 +175,7 @@ public class MultiSubsetSolution extends Solution {
         if (!allPoolIDs.contains(poolID)) {
             throw new SolutionModificationException("Error while modifying subset solution: unable to select ID " + poolID + " (no pool with this ID).", this);
         } 
-            if (!allDataIDsPerPool.get(UNSELECTEDPOOLID).contains(dataID)){
+            if (!allDataIDsPerPool.get(UNSELECTEDPOOLID).contains(dataID) || poolID == UNSELECTEDPOOLID){
             return false;
             } else {
                 allDataIDsPerPool.get(poolID).add(dataID);
