@@ -4,6 +4,7 @@ import dratenix.MultiSubsetSolution;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -363,14 +364,14 @@ public class BriroBexData implements IntegerIdentifiedData{
 			/*
 			 * Collecting SCA values for hybrids where parent1 is present
 			 */
-			for(int hybrid : mapParentToHybrid.get(parent1)){
+			for(int hybrid : mapParentToHybrid.getOrDefault(parent1, Collections.emptySet())){
 				sca += hybridPhenotype.get(hybrid).getSCA();
 				count++;
 			}
 			/*
 			 * Collecting SCA values for hybrids where parent2 is present
 			 */
-			for(int hybrid : mapParentToHybrid.get(parent2)){
+			for(int hybrid : mapParentToHybrid.getOrDefault(parent2, Collections.emptySet())){
 				sca += hybridPhenotype.get(hybrid).getSCA();
 				count++;
 			}
@@ -394,14 +395,14 @@ public class BriroBexData implements IntegerIdentifiedData{
 			/*
 			 * Collecting Adjusted F1 values for hybrids where parent1 is present
 			 */
-			for(int hybrid : mapParentToHybrid.get(parent1)){
+			for(int hybrid : mapParentToHybrid.getOrDefault(parent1, Collections.emptySet())){
 				adjF1 += hybridPhenotype.get(hybrid).getAdjF1();
 				count++;
 			}
 			/*
 			 * Collecting Adjusted F1 values for hybrids where parent2 is present
 			 */
-			for(int hybrid : mapParentToHybrid.get(parent2)){
+			for(int hybrid : mapParentToHybrid.getOrDefault(parent2, Collections.emptySet())){
 				adjF1 += hybridPhenotype.get(hybrid).getAdjF1();
 				count++;
 			}

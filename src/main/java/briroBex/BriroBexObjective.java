@@ -296,7 +296,8 @@ public class BriroBexObjective implements Objective<MultiSubsetSolution, BriroBe
 	    	
 	}
 
-	double ratioVarianceGCA_varianceSCA = varG / varS;
+	// with fewer than two crosses the ratio is undefined too => set to zero
+	double ratioVarianceGCA_varianceSCA = (n_SCA <= 1) ? 0.0 : varG / varS;
 	
 	return ratioVarianceGCA_varianceSCA;
 	        

@@ -62,4 +62,16 @@ public class BriroBexFactoryTest {
         Search<MultiSubsetSolution> tempering = BriroBexFactory.createSearch(problemParameters, new PTSearchParameters(steps(5), 4, 0.01, 1));
         assertEquals(expected, assertFindsOptimum(tempering, pools).getDataIDsPerPool());
     }
+
+    @Test
+    public void aPairWithoutAKnownHybridTakesTheMeanOfItsParentsHybrids() {
+        // hybrids 0 x 1 and 0 x 3; parent 2 is in none
+        String[][] hybrids = {{"0", "0", "1", "1", "0", "4"}, {"1", "0", "3", "3", "0", "8"}};
+        String[][] parents = {{"0", "1", "2", ""}, {"1", "1", "2", ""}, {"2", "1", "4", ""}, {"3", "1", "2", ""}};
+        BriroBexData data = BriroBexData.createBriroBexData(hybrids, parents, null, new double[0][], new String[0][], 1, 1,
+                new double[]{0, 0, 0, 1, 0}, new int[]{0}, new int[]{2});
+        assertEquals(2, data.getSCA(0, 2), 1e-12);
+        assertEquals(6, data.getAdjF1(2, 0), 1e-12);
+        assertEquals(6 - 0.5 * (2 + 4), data.getMidParentHeterosis(0, 2), 1e-12);
+    }
 }
