@@ -72,7 +72,7 @@ class Methods{
 	if (K<arraySize){
 		remainder = K;	
 	} else {
-	remainder = K%arraySize;
+	remainder = arraySize == 0 ? 0 : K%arraySize;
 	}
 
 	int[] newPositions = new int[arraySize];
@@ -95,12 +95,12 @@ public int tapeEquilibrium(int A[]){
 	int countTrack2 = arraySum - countTrack1;
 	int currentCount = Math.abs(countTrack1-countTrack2);
 	
-	if(A.length>2 && (Math.abs(countTrack1)<Math.abs(countTrack2))){
+	if(A.length>2){
 		int newCount = Math.abs((countTrack1 + A[1]) - (arraySum-countTrack1-A[1]));
 		int count = 0;
 		
-		while(newCount<currentCount){
-			currentCount = newCount;
+		while(count+2<A.length){
+			currentCount = Math.min(currentCount, newCount);
 			count++;
 			countTrack1 = countTrack1 + A[count];
 			newCount = Math.abs((countTrack1 + A[count+1]) - (arraySum- countTrack1 -A[count+1]));
@@ -136,13 +136,13 @@ public int tapeEquilibrium(int A[]){
 		Set<Integer> leaves = new HashSet<>();
 		leaves.add(A[0]);
 
-		for(int l = 1; l<A.length; l++){
+		for(int l = 1; l<=A.length; l++){
 
 			if(leaves.size() == X){
 				return l-1;
 			}
 
-			if(!leaves.contains(A[l]) && (A[l]<=X)){
+			if(l<A.length && !leaves.contains(A[l]) && (A[l]<=X)){
 				leaves.add(A[l]);
 			} 
 		}
@@ -233,7 +233,7 @@ public int tapeEquilibrium(int A[]){
 
 		for (int i = 0; i<A.length-1; i++){
 			for (int j = i+1; j<A.length; j++) {
-				if((j-i)<=(A[j]+A[i])){
+				if((j-i)<=((long)A[j]+A[i])){
 					totalIntersectionCount++;
 				}
 			}
@@ -302,12 +302,12 @@ public int tapeEquilibrium(int A[]){
 	int fishChainList(int A[], int B[]){
 
 		int firstTopDownstream = 0;
-		while (B[firstTopDownstream]==0){
+		while (firstTopDownstream<A.length && B[firstTopDownstream]==0){
 			firstTopDownstream++;
 		}
 
 		int firstBottomUpstream = A.length-1;
-		while (B[firstBottomUpstream]==1){
+		while (firstBottomUpstream>=0 && B[firstBottomUpstream]==1){
 			firstBottomUpstream--;
 		}
 
@@ -320,8 +320,8 @@ public int tapeEquilibrium(int A[]){
 				System.out.println(trackerIds);
 				System.out.println("currentFishId: " + currentFishId);
 
-				if(B[trackerIds.get(currentFishId)]!= B[trackerIds.get(currentFishId+1)]){
-					//Case 1 adjacent fish in the trackerIds array are moving in opposite direction
+				if(B[trackerIds.get(currentFishId)]==1 && B[trackerIds.get(currentFishId+1)]==0){
+					//Case 1 adjacent fish in the trackerIds array are moving towards each other
 						if(A[trackerIds.get(currentFishId)]>A[trackerIds.get(currentFishId+1)]){
 							//Case 11 - current fish is bigger than the fish swimming in the other direction so need to remove the swimming fish
 							System.out.println("Case11");
@@ -342,7 +342,7 @@ public int tapeEquilibrium(int A[]){
 					
 				numberEatenFishes++;
 				
-				} else if (B[trackerIds.get(currentFishId)]==0 && B[trackerIds.get(currentFishId)+1]==0){
+				} else if (B[trackerIds.get(currentFishId)]==0 && B[trackerIds.get(currentFishId+1)]==0){
 					//Case 2 adjacent fish are moving in the same direction - remove the current fish and move iterator ahead by 1 
 					System.out.println("Case2");
 					trackerIds.remove(currentFishId);
@@ -538,27 +538,24 @@ public int tapeEquilibrium(int A[]){
 
 	public int countDiv(int A, int B, int K){
 
-		//if K>B - no such number will be found = 0
-
-		//if initial modulus% K of A > B-A+1 - no other numbers will follow
+		//if the first multiple of K from A on lies beyond B - no such number will be found = 0
 
 		int initialModulus = A % K;
 		System.out.println(initialModulus);
 
-		if(K>B || (initialModulus>B-A+1)){
+		if((K-initialModulus)%K>B-A){
 			return 0;
 		}
 		
-		//K>A initial modulus = A
-		//K<=A initial modulus = 0
-		//therfore A = A + initial modulus
+		//0<A<K initial modulus = A, so the first is K
+		//otherwise the first is A + (K - initial modulus) % K
 		int firstDiv; 
 
-		if (K>A){
+		if (K>A && A>0){
 			firstDiv = K;
 			int i = K - B;
 		} else {
-			firstDiv = A+initialModulus;
+			firstDiv = A+(K-initialModulus)%K;
 		}
 		System.out.println(firstDiv);
 
