@@ -39,7 +39,7 @@ public class PRepSolutionNeighbourhood implements Neighbourhood<PRepSolution> {
 		List<Integer> currentSolution =  solution.getEntries();
 		
 		// Randomly select one block according to block selection probabilities, ensuring blocks with more entries are more likely to be permuted
-		double p = Math.random();
+		double p = rnd.nextDouble();
 		int selectedBlock = 1;
 		double cumulativeProbability = blockSelectionProbabilities[0];
 		while ((p > cumulativeProbability) && (selectedBlock != numberBlocks)) {
@@ -52,13 +52,13 @@ public class PRepSolutionNeighbourhood implements Neighbourhood<PRepSolution> {
 
 		// Randomly select two entries within that block, one replicated
 		int[] thisBlockReplicatedEntries = blockReplicatedEntries.get(selectedBlock - 1);
-		int randomEntryPosition1 = new Random().nextInt(thisBlockReplicatedEntries.length);
+		int randomEntryPosition1 = rnd.nextInt(thisBlockReplicatedEntries.length);
 		int randomReplicatedEntry = thisBlockReplicatedEntries[randomEntryPosition1];
 
 		// Select random other position, but not the replicated entry position
-		int randomEntryPosition2 = new Random().nextInt(numberPlotsBlock);
-		while (randomEntryPosition1 == randomEntryPosition2) {
-			randomEntryPosition2 = new Random().nextInt(numberPlotsBlock);
+		int randomEntryPosition2 = rnd.nextInt(numberPlotsBlock);
+		while (currentBlockSubstring.indexOf(randomReplicatedEntry) == randomEntryPosition2) {
+			randomEntryPosition2 = rnd.nextInt(numberPlotsBlock);
 		}
 		int randomOtherEntry = currentBlockSubstring.get(randomEntryPosition2);
 	    

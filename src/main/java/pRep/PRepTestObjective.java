@@ -178,7 +178,7 @@ public class PRepTestObjective {
         goodSolution.add(4);
         goodSolution.add(3);
         goodSolution.add(2);
-        goodSolution.add(4);
+        goodSolution.add(1);
         
         System.out.println("Objective value good design 1: " + objective.evaluate(new PRepSolution(goodSolution), inputData));
         

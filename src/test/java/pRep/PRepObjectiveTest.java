@@ -84,7 +84,7 @@ public class PRepObjectiveTest {
         List<List<Integer>> designs = List.of(INITIAL_DESIGN,
                 List.of(1, 2, 3, 4, 6, 7, 5, 8, 9, 5, 10, 11, 4, 1, 2, 3),
                 List.of(1, 2, 3, 4, 6, 7, 5, 8, 3, 4, 1, 2, 5, 9, 10, 11),
-                List.of(4, 2, 3, 1, 6, 5, 7, 8, 9, 10, 5, 11, 4, 3, 2, 4),
+                List.of(4, 2, 3, 1, 6, 5, 7, 8, 9, 10, 5, 11, 4, 3, 2, 1),
                 List.of(4, 3, 2, 1, 6, 5, 7, 8, 9, 10, 5, 11, 3, 1, 4, 2));
         HashSet<Double> values = new HashSet<>();
         for (List<Integer> design : designs) {
