@@ -59,6 +59,7 @@ public class CyroLiaData implements IntegerIdentifiedData {
 	
 	public void setChromosomes(ArrayList<CyroLiaChromosome> chromosomes) {
 		this.chromosomes = chromosomes;
+		this.fixedIDs = new TreeSet<>();
 		this.ids = toIDs(chromosomes);
 	}
 	
