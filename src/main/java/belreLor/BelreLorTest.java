@@ -90,8 +90,8 @@ public class BelreLorTest {
 		// Returns the best solution found and its corresponding evaluation
 		System.out.println("Total search run time: " + search.getRuntime() + " ms; Total number of moves: " +
 				search.getSteps() + "; Best solution found after " + (search.getRuntime() - search.getTimeWithoutImprovement()) + " ms");
-		System.out.println("Best found solution - " + "Java: " + ((BelreLorSolution) search.getBestSolution()).getIndividuals());
-		System.out.println("Best found solution - " + "R: " + Arrays.toString(inputData.getEntries(((BelreLorSolution) search.getBestSolution()).getIndividuals())));
+		System.out.println("Best found solution - " + "Java: " + search.getBestSolution().getIndividuals());
+		System.out.println("Best found solution - " + "R: " + Arrays.toString(inputData.getEntries(search.getBestSolution().getIndividuals())));
 		System.out.println("Best found solution - Objective evaluation: " + search.getBestSolutionEvaluation());
 	}
 }

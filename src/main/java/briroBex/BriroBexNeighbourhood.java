@@ -182,26 +182,26 @@ public class BriroBexNeighbourhood implements Neighbourhood<MultiSubsetSolution>
             // move selected, choose randomly among possible moves of this type
             switch(selectedMoveType){
                 case FROM_UNSEL_TO_1:
-                    return new MultiSubsetMove((Integer) SetUtilities.getRandomElement(unselectedIDs, rg), poolID1, false);
+                    return new MultiSubsetMove(SetUtilities.getRandomElement(unselectedIDs, rg), poolID1, false);
                 case FROM_UNSEL_TO_2:
-                    return new MultiSubsetMove((Integer) SetUtilities.getRandomElement(unselectedIDs, rg), poolID2, false);
+                    return new MultiSubsetMove(SetUtilities.getRandomElement(unselectedIDs, rg), poolID2, false);
                 case FROM_1_TO_UNSEL:
-                    return new MultiSubsetMove((Integer) SetUtilities.getRandomElement(IDsInPool1, rg), unselectedPoolID, true);
+                    return new MultiSubsetMove(SetUtilities.getRandomElement(IDsInPool1, rg), unselectedPoolID, true);
                 case FROM_1_TO_2:
-                    return new MultiSubsetMove((Integer) SetUtilities.getRandomElement(IDsInPool1, rg), poolID2, true);
+                    return new MultiSubsetMove(SetUtilities.getRandomElement(IDsInPool1, rg), poolID2, true);
                 case FROM_2_TO_UNSEL:
-                    return new MultiSubsetMove((Integer) SetUtilities.getRandomElement(IDsInPool2, rg), unselectedPoolID, true);
+                    return new MultiSubsetMove(SetUtilities.getRandomElement(IDsInPool2, rg), unselectedPoolID, true);
                 case FROM_2_TO_1:
-                    return new MultiSubsetMove((Integer) SetUtilities.getRandomElement(IDsInPool2, rg), poolID1, true);
+                    return new MultiSubsetMove(SetUtilities.getRandomElement(IDsInPool2, rg), poolID1, true);
                 case SWAP_UNSEL_1:
-                    return new MultiSubsetSwapMove((Integer) SetUtilities.getRandomElement(unselectedIDs, rg), 
-                            (Integer) SetUtilities.getRandomElement(IDsInPool1, rg));
+                    return new MultiSubsetSwapMove(SetUtilities.getRandomElement(unselectedIDs, rg), 
+                            SetUtilities.getRandomElement(IDsInPool1, rg));
                 case SWAP_UNSEL_2:
-                    return new MultiSubsetSwapMove((Integer) SetUtilities.getRandomElement(unselectedIDs, rg), 
-                            (Integer) SetUtilities.getRandomElement(IDsInPool2, rg));
+                    return new MultiSubsetSwapMove(SetUtilities.getRandomElement(unselectedIDs, rg), 
+                            SetUtilities.getRandomElement(IDsInPool2, rg));
                 case SWAP_1_2:
-                    return new MultiSubsetSwapMove((Integer) SetUtilities.getRandomElement(IDsInPool1, rg), 
-                            (Integer) SetUtilities.getRandomElement(IDsInPool2, rg));
+                    return new MultiSubsetSwapMove(SetUtilities.getRandomElement(IDsInPool1, rg), 
+                            SetUtilities.getRandomElement(IDsInPool2, rg));
             }
         }
         // this should never be reached: it would mean that one of the above move types is not handled

@@ -16,7 +16,6 @@ import org.jamesframework.core.search.Search;
 import org.jamesframework.core.search.algo.MetropolisSearch;
 import org.jamesframework.core.search.algo.ParallelTempering;
 import org.jamesframework.core.search.algo.RandomDescent;
-import org.jamesframework.core.search.neigh.Neighbourhood;
 import org.jamesframework.core.search.stopcriteria.MaxRuntime;
 import org.jamesframework.core.search.stopcriteria.MaxSteps;
 import org.jamesframework.core.search.stopcriteria.MaxTimeWithoutImprovement;
@@ -68,7 +67,7 @@ public class CyroLiaFactory {
 		// search specific data
 		double initialTemperature = MSsearchparameters.getInitialTemperature();
 		
-		MetropolisSearch<SubsetSolution> search = new MetropolisSearch<>(problem,(Neighbourhood) neighbourhood,initialTemperature);
+		MetropolisSearch<SubsetSolution> search = new MetropolisSearch<>(problem,neighbourhood,initialTemperature);
 		// start from the fixed ids + random ids
 		if(problemData.getFixedIDs().size()>0){
 			search.setCurrentSolution(new SubsetSolution(problemData.getIDs(), selectedIDs));
@@ -118,7 +117,7 @@ public class CyroLiaFactory {
 			}
 		}
 
-		RandomDescent<SubsetSolution> search = new RandomDescent<>(problem,(Neighbourhood) neighbourhood);
+		RandomDescent<SubsetSolution> search = new RandomDescent<>(problem,neighbourhood);
 		// start from the fixed ids + random ids
 		if(problemData.getFixedIDs().size()>0){
 			search.setCurrentSolution(new SubsetSolution(problemData.getIDs(), selectedIDs));
@@ -174,7 +173,7 @@ public class CyroLiaFactory {
 		double initialTemperature = PTsearchparameters.getInitialTemperature();
 		
 		// create the search
-		ParallelTempering<SubsetSolution> search = new ParallelTempering<>(problem,(Neighbourhood) neighbourhood,numberProcessors,finalTemperature,initialTemperature);
+		ParallelTempering<SubsetSolution> search = new ParallelTempering<>(problem,neighbourhood,numberProcessors,finalTemperature,initialTemperature);
 		// start from the fixed ids + random ids
 		if(problemData.getFixedIDs().size()>0){
 			search.setCurrentSolution(new SubsetSolution(problemData.getIDs(), selectedIDs));

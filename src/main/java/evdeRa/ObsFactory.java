@@ -53,7 +53,7 @@ public class ObsFactory extends AbstractFactory<ProblemParameters, SearchParamet
     RandomSolutionGenerator<? extends SubsetSolution, ? super ObsData> defaultRndSolGen =
       problem.getRandomSolutionGenerator();
     problem.setRandomSolutionGenerator((r, d) -> {
-      SubsetSolution sol = (SubsetSolution) defaultRndSolGen.create(r, d);
+      SubsetSolution sol = defaultRndSolGen.create(r, d);
       if (problemData.getInclusionSet() != null) {
         sol.deselectAll(); // we need the inclusion set selected only
         int[] inclusionSet = problemData.getInclusionSet();
@@ -108,7 +108,7 @@ public class ObsFactory extends AbstractFactory<ProblemParameters, SearchParamet
      RandomSolutionGenerator<? extends SubsetSolution, ? super ObsData> defaultRndSolGen =
        problem.getRandomSolutionGenerator();
      problem.setRandomSolutionGenerator((r, d) -> {
-       SubsetSolution sol = (SubsetSolution) defaultRndSolGen.create(r, d);
+       SubsetSolution sol = defaultRndSolGen.create(r, d);
        if (problemData.getInclusionSet() != null) {
          sol.deselectAll(); // we need the inclusion set selected only
          int[] inclusionSet = problemData.getInclusionSet();
@@ -161,7 +161,7 @@ public class ObsFactory extends AbstractFactory<ProblemParameters, SearchParamet
      RandomSolutionGenerator<? extends SubsetSolution, ? super ObsData> defaultRndSolGen =
        problem.getRandomSolutionGenerator();
      problem.setRandomSolutionGenerator((r, d) -> {
-       SubsetSolution sol = (SubsetSolution) defaultRndSolGen.create(r, d);
+       SubsetSolution sol = defaultRndSolGen.create(r, d);
        if (problemData.getInclusionSet() != null) {
          sol.deselectAll(); // we need the inclusion set selected only
          int[] inclusionSet = problemData.getInclusionSet();

@@ -249,7 +249,7 @@ public class PRepTestMain {
 			+ (search.getRuntime()-search.getTimeWithoutImprovement())
 			+ " ms");
 		
-		System.out.println("Best found solution - Java: " + ((PRepSolution) search.getBestSolution()).getEntries());
+		System.out.println("Best found solution - Java: " + search.getBestSolution().getEntries());
 		System.out.println("Best found solution - Objective evaluation: " + search.getBestSolutionEvaluation());
 		}
 	

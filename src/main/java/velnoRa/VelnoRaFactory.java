@@ -51,7 +51,7 @@ public class VelnoRaFactory extends AbstractFactory<ProblemParameters, SearchPar
             problem.setRandomSolutionGenerator((r, d) -> {
 
                 // get random subset of fixed size
-                SubsetSolution sol = defaultRndSolGen.create(r, (VelnoRaData) d);
+                SubsetSolution sol = defaultRndSolGen.create(r, d);
                 // reset initial solution
                 sol.deselectAll();
 
@@ -115,7 +115,7 @@ public class VelnoRaFactory extends AbstractFactory<ProblemParameters, SearchPar
             problem.setRandomSolutionGenerator((r, d) -> {
 
                 // get random subset of fixed size
-                SubsetSolution sol = defaultRndSolGen.create(r, (VelnoRaData) d);
+                SubsetSolution sol = defaultRndSolGen.create(r, d);
                 // reset initial solution
                 sol.deselectAll();
 

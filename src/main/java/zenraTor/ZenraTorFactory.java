@@ -45,7 +45,7 @@ public class ZenraTorFactory extends AbstractFactory<ProblemParameters, SearchPa
         RandomSolutionGenerator<? extends SubsetSolution, ? super ZenraTorData> defaultRndSolGen = problem.getRandomSolutionGenerator();
         problem.setRandomSolutionGenerator((r, d) -> {
             // Generate random solution
-            SubsetSolution sol = (SubsetSolution) (Object) defaultRndSolGen.create(r, d);
+            SubsetSolution sol = defaultRndSolGen.create(r, d);
             // Clear selection
             sol.deselectAll();
             // Pick the N crossing combinations with the smallest population
