@@ -132,11 +132,11 @@ public class BriroBexNeighbourhood implements Neighbourhood<MultiSubsetSolution>
         // if there are fixed IDs remove them from the
         // corresponding groups
         if ((fixedIDs1 != null) && (!fixedIDs1.isEmpty())) {
-        	IDsInPool1 = new HashSet(IDsInPool1);
+        	IDsInPool1 = new HashSet<>(IDsInPool1);
         	IDsInPool1.removeAll(fixedIDs1);
         }
         if ((fixedIDs2 != null) && (!fixedIDs2.isEmpty())) {
-        	IDsInPool2 = new HashSet(IDsInPool2);
+        	IDsInPool2 = new HashSet<>(IDsInPool2);
         	IDsInPool2.removeAll(fixedIDs2);
         }
         
@@ -243,11 +243,11 @@ public class BriroBexNeighbourhood implements Neighbourhood<MultiSubsetSolution>
         // if there are fixed IDs remove them from the
         // corresponding groups
         if ((fixedIDs1 != null) && (!fixedIDs1.isEmpty())) {
-        	IDsInPool1 = new HashSet(IDsInPool1);
+        	IDsInPool1 = new HashSet<>(IDsInPool1);
         	IDsInPool1.removeAll(fixedIDs1);
         }
         if ((fixedIDs2 != null) && (!fixedIDs2.isEmpty())) {
-        	IDsInPool2 = new HashSet(IDsInPool2);
+        	IDsInPool2 = new HashSet<>(IDsInPool2);
         	IDsInPool2.removeAll(fixedIDs2);
         }
         

@@ -94,7 +94,7 @@ public class BriroBexObjective implements Objective<MultiSubsetSolution, BriroBe
     	int count = 0;
     	// calculate sum of model F1 values
   
-    	ArrayList<Integer> set1 = new ArrayList(subset1);
+    	ArrayList<Integer> set1 = new ArrayList<>(subset1);
     	for (int i = 0; i < set1.size(); i++) { // iterate through sub-pairing group 1 (pool 1)
     		int id1 = set1.get(i);
     		for (int j = i + 1; j < set1.size(); j++) { // iterate through remaining members of pool 1
@@ -105,7 +105,7 @@ public class BriroBexObjective implements Objective<MultiSubsetSolution, BriroBe
     		}
     	}
     	
-    	ArrayList<Integer> set2 = new ArrayList(subset2);
+    	ArrayList<Integer> set2 = new ArrayList<>(subset2);
     	for (int i = 0; i < set2.size(); i++) { // iterate through sub-pairing group 2
     		int id1 = set2.get(i);
     		for (int j = i + 1; j < set2.size(); j++) { // iterate through remaining members of pool 2
@@ -131,7 +131,7 @@ public class BriroBexObjective implements Objective<MultiSubsetSolution, BriroBe
      */
     private double getRatioMeanGCA_meanSCA(BriroBexData data, Set<Integer> subset1, 
     		Set<Integer> subset2) {
-    	HashSet<Integer> allIDs = new HashSet();
+    	HashSet<Integer> allIDs = new HashSet<>();
     				         
     	allIDs.addAll(subset1);
     	allIDs.addAll(subset2);
@@ -238,7 +238,7 @@ public class BriroBexObjective implements Objective<MultiSubsetSolution, BriroBe
   private double getRatioVarianceGCA_varianceSCA(BriroBexData data, Set<Integer> subset1, 
   		Set<Integer> subset2) {
 	  
-	HashSet<Integer> allIDs = new HashSet(); // union of the IDs in both pools
+	HashSet<Integer> allIDs = new HashSet<>(); // union of the IDs in both pools
 	             
 	allIDs.addAll(subset1);
 	allIDs.addAll(subset2);
@@ -279,8 +279,8 @@ public class BriroBexObjective implements Objective<MultiSubsetSolution, BriroBe
 			
 			// calculate sum of squared residuals of SCAs
 			double sumOfSquaredSCA_Residuals = 0.0;
-	    	ArrayList<Integer> set1 = new ArrayList(subset1);
-	    	ArrayList<Integer> set2 = new ArrayList(subset2);
+	    	ArrayList<Integer> set1 = new ArrayList<>(subset1);
+	    	ArrayList<Integer> set2 = new ArrayList<>(subset2);
 
 	    	for (int id1 : set1) { // iterate through sub-pairing group 1 (pool 1)
 	    		

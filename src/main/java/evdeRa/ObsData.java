@@ -211,7 +211,7 @@ public class ObsData implements IntegerIdentifiedData {
     public double getInbreedingMeasurement(Integer[] solution, boolean normalised){
 
         int[] solutionParentsIds =  getIndividualParents(solution);
-        ArrayList solutionUniqueParentsIds = getUniqueParentsIds(solution);
+        ArrayList<Integer> solutionUniqueParentsIds = getUniqueParentsIds(solution);
         double[][] P32 = getIncidenceMatrix(solution, solutionUniqueParentsIds);
         double[][] subG = getSubGMatrix(solutionUniqueParentsIds);
 
@@ -253,7 +253,7 @@ public class ObsData implements IntegerIdentifiedData {
         }      
 }
 
-    private ArrayList getUniqueParentsIds(Integer[] solution){
+    private ArrayList<Integer> getUniqueParentsIds(Integer[] solution){
 
         int[] solutionParentsIds =  getIndividualParents(solution);
 
@@ -269,7 +269,7 @@ public class ObsData implements IntegerIdentifiedData {
         
     } 
 
-    private double[][] getIncidenceMatrix(Integer[] solution, ArrayList solutionUniqueParentIds){
+    private double[][] getIncidenceMatrix(Integer[] solution, ArrayList<Integer> solutionUniqueParentIds){
 
       double[][] incidenceMatrix = new double[solution.length][solutionUniqueParentIds.size()];
       for (int c = 0; c < solution.length; c++){
@@ -280,12 +280,12 @@ public class ObsData implements IntegerIdentifiedData {
       return incidenceMatrix;
     }
 
-    private double[][] getSubGMatrix(ArrayList solutionUniqueParentIds){
+    private double[][] getSubGMatrix(ArrayList<Integer> solutionUniqueParentIds){
 
       double[][] subGMatrix = new double[solutionUniqueParentIds.size()][solutionUniqueParentIds.size()];
       for (int p = 0; p < solutionUniqueParentIds.size(); p++){
         for (int q = 0; q < solutionUniqueParentIds.size(); q++){
-          subGMatrix[p][q] = GMatrix[((int) solutionUniqueParentIds.get(p))][(int) solutionUniqueParentIds.get(q)]; 
+          subGMatrix[p][q] = GMatrix[solutionUniqueParentIds.get(p)][solutionUniqueParentIds.get(q)]; 
         }
       }
       return subGMatrix;

@@ -88,18 +88,18 @@ public class IxleRixData implements IntegerIdentifiedData {
 
     public double getMinorAllelesFrequencyScore(Integer[] solution) {
         // 1- Get solution unique solution parents IDs
-        ArrayList solutionUniqueParentsIds = getUniqueParentsIds(solution);
+        ArrayList<Integer> solutionUniqueParentsIds = getUniqueParentsIds(solution);
 
         // 2- Calculate the solution MAF score = sum of the MAFs of every founder (allele frequencies are already considered weighted in contributions vector)
         double score = 0;
         for (int p = 0; p < solutionUniqueParentsIds.size(); p++) {
-            score += parentsMinorAlleleFrequenciesContributions[(int)solutionUniqueParentsIds.get(p)];
+            score += parentsMinorAlleleFrequenciesContributions[solutionUniqueParentsIds.get(p)];
         }
 
         return score;
     }
 
-    private ArrayList getUniqueParentsIds(Integer[] solution) {
+    private ArrayList<Integer> getUniqueParentsIds(Integer[] solution) {
 
         // Get the list of all parents of the solution (there can be repetitions)
         int[] solutionParentsIds = getSolutionParentsIds(solution);

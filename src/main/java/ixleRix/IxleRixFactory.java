@@ -55,7 +55,7 @@ public class IxleRixFactory extends AbstractFactory<ProblemParameters, SearchPar
         constraint.clearCount(); // Note: The feasible solution counts are shared by all constraint instances. Therefore, reset feasible solution count before every search performed
 
         // 4) create a problem instance (must be subclass of Problem, must implement Problem interface, i.e., subset problem)
-        SubsetProblem<IxleRixData> problem = new SubsetProblem(problemData, obj, problemparameters.getFixedSubsetSize()); // subset of candidate (unique) solutions
+        SubsetProblem<IxleRixData> problem = new SubsetProblem<>(problemData, obj, problemparameters.getFixedSubsetSize()); // subset of candidate (unique) solutions
 
         // 4.1) Initial solution: feed it with the crossing combinations of smallest population sizes
         // Note: This is a crucial step, since the chance of a randomly generated solution to be feasible rapidly decreases as solution size grows because all solutions with "too many progenies" are

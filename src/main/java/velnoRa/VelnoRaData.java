@@ -80,7 +80,7 @@ public class VelnoRaData implements IntegerIdentifiedData {
     public double getInbreedingCoefficientScore(Integer[] solution) {
         
         int[] solutionParentsIds = getSolutionParentsIds(solution);
-        ArrayList solutionUniqueParentsIds = getUniqueParentsIds(solution);
+        ArrayList<Integer> solutionUniqueParentsIds = getUniqueParentsIds(solution);
         double[][] P32 = getIncidenceMatrix(solution, solutionUniqueParentsIds);
         double[][] subG = getSubGMatrix(solutionUniqueParentsIds);
 
@@ -119,7 +119,7 @@ public class VelnoRaData implements IntegerIdentifiedData {
     }
 
     // Calculating P32
-    private double[][] getIncidenceMatrix(Integer[] solution, ArrayList solutionUniqueParentIds) {
+    private double[][] getIncidenceMatrix(Integer[] solution, ArrayList<Integer> solutionUniqueParentIds) {
         double[][] incidenceMatrix = new double[solution.length][solutionUniqueParentIds.size()];
         for (int c = 0; c < solution.length; c++) {
             Arrays.fill(incidenceMatrix[c], 0);
@@ -130,17 +130,17 @@ public class VelnoRaData implements IntegerIdentifiedData {
     }
 
     // Calculating subG
-    private double[][] getSubGMatrix(ArrayList solutionUniqueParentsIds) {
+    private double[][] getSubGMatrix(ArrayList<Integer> solutionUniqueParentsIds) {
         double[][] subGMatrix = new double[solutionUniqueParentsIds.size()][solutionUniqueParentsIds.size()];
         for (int p = 0; p < solutionUniqueParentsIds.size(); p++) {
             for (int q = 0; q < solutionUniqueParentsIds.size(); q++) {
-                subGMatrix[p][q] = GMatrix[(int)solutionUniqueParentsIds.get(p)][(int)solutionUniqueParentsIds.get(q)];
+                subGMatrix[p][q] = GMatrix[solutionUniqueParentsIds.get(p)][solutionUniqueParentsIds.get(q)];
             }
         }
         return subGMatrix;
     }
 
-    private ArrayList getUniqueParentsIds(Integer[] solution) {
+    private ArrayList<Integer> getUniqueParentsIds(Integer[] solution) {
 	
         int[] solutionParentsIds = getSolutionParentsIds(solution);
         ArrayList<Integer> solutionUniqueParentsIds = new ArrayList<>();

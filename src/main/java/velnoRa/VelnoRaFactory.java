@@ -92,7 +92,7 @@ public class VelnoRaFactory extends AbstractFactory<ProblemParameters, SearchPar
             // Temperature for the Metropolis algorithm
             double initialTemperature = MSsearchparameters.getInitialTemperature();
 
-            MetropolisSearch<SubsetSolution> search = new MetropolisSearch(problem, new SingleSwapNeighbourhood(), initialTemperature);
+            MetropolisSearch<SubsetSolution> search = new MetropolisSearch<>(problem, new SingleSwapNeighbourhood(), initialTemperature);
             search.addStopCriterion(new MaxRuntime(searchData.getMaximumSearchTime(), TimeUnit.MILLISECONDS));
             search.addStopCriterion(new MaxTimeWithoutImprovement(searchData.getTimeWithoutImprovement(), TimeUnit.MILLISECONDS));
             search.addStopCriterion(new MaxSteps(searchData.getMaximumNumberSteps()));
@@ -156,7 +156,7 @@ public class VelnoRaFactory extends AbstractFactory<ProblemParameters, SearchPar
             // Temperature for the Metropolis algorithm
             double initialTemperature = MSsearchparameters.getInitialTemperature();
 
-            MetropolisSearch<SubsetSolution> search = new MetropolisSearch(problem, new SingleSwapNeighbourhood(), initialTemperature);
+            MetropolisSearch<SubsetSolution> search = new MetropolisSearch<>(problem, new SingleSwapNeighbourhood(), initialTemperature);
             search.addStopCriterion(new MaxRuntime(searchData.getMaximumSearchTime(), TimeUnit.MILLISECONDS));
             search.addStopCriterion(new MaxTimeWithoutImprovement(searchData.getTimeWithoutImprovement(), TimeUnit.MILLISECONDS));
             search.addStopCriterion(new MaxSteps(searchData.getMaximumNumberSteps()));

@@ -102,14 +102,14 @@ public class ZenraTorData implements IntegerIdentifiedData {
         // Get as input the selected crossing combinations from the solution 
         // and get the unique parents (cultivars) from the crossing 
         // combinations
-        ArrayList solutionUniqueParentsIds = getUniqueParentsIds(selected);
+        ArrayList<Integer> solutionUniqueParentsIds = getUniqueParentsIds(selected);
 
         // Compute the minor allele frequency score by summing upp the minor
         // allele frequencies contributions of the unique cultivars in the 
         // solution
         double score = 0; 
         for (int p = 0; p < solutionUniqueParentsIds.size(); p++) {
-            score += parentsMinorAlleleFrequenciesContributions[(int) solutionUniqueParentsIds.get(p)];
+            score += parentsMinorAlleleFrequenciesContributions[solutionUniqueParentsIds.get(p)];
         }
         return score;
     }
@@ -131,7 +131,7 @@ public class ZenraTorData implements IntegerIdentifiedData {
         int[] solutionParentsIds = getSolutionParentsIds(selected);
 
         // Get the unique parents from the solution
-        ArrayList solutionUniqueParentsIds = getUniqueParentsIds(selected);
+        ArrayList<Integer> solutionUniqueParentsIds = getUniqueParentsIds(selected);
 
         // --- Form the vector P32 from the solution (selected) given as input, 
         // and the unique solution parents' IDs
@@ -224,7 +224,7 @@ public class ZenraTorData implements IntegerIdentifiedData {
      * combination.
      * @return incidence matrix P32 of the solution.
      */
-    private double[][] getIncidenceMatrix(Integer selected[], ArrayList solutionUniqueParentsIds) {
+    private double[][] getIncidenceMatrix(Integer selected[], ArrayList<Integer> solutionUniqueParentsIds) {
 
         // Initialise the incidence matrix P32, of size number of crossing 
         // combinations x number of unique parents in the current solution
@@ -255,13 +255,13 @@ public class ZenraTorData implements IntegerIdentifiedData {
      * @return subG - subset of genomic relationships between pairs of unique 
      * parent IDs given in input. 
      */
-    private double[][] getSubGMatrix(ArrayList solutionUniqueParentsIds) {
+    private double[][] getSubGMatrix(ArrayList<Integer> solutionUniqueParentsIds) {
 
         double[][] subGMatrix = new double[solutionUniqueParentsIds.size()][solutionUniqueParentsIds.size()];
 
         for (int p = 0; p < solutionUniqueParentsIds.size(); p++) {
             for (int q = 0; q < solutionUniqueParentsIds.size(); q++) {
-                subGMatrix[p][q] = GMatrix[(int) solutionUniqueParentsIds.get(p)][(int) solutionUniqueParentsIds.get(q)];
+                subGMatrix[p][q] = GMatrix[solutionUniqueParentsIds.get(p)][solutionUniqueParentsIds.get(q)];
             }
         }
 
@@ -275,7 +275,7 @@ public class ZenraTorData implements IntegerIdentifiedData {
      * @return solutionUniqueParentsIds - unique parents IDs in the solution
      * formed by the given crossing combinations.
      */
-    private ArrayList getUniqueParentsIds(Integer[] selected) {
+    private ArrayList<Integer> getUniqueParentsIds(Integer[] selected) {
 
         // Get the parents in the selected solution
         int[] solutionParentsIds = getSolutionParentsIds(selected);

@@ -39,7 +39,7 @@ public class ZenraTorFactory extends AbstractFactory<ProblemParameters, SearchPa
         ZenraTorObjective obj = new ZenraTorObjective();
         ZenraTorConstraint constraint = new ZenraTorConstraint();
         constraint.clearCount();
-        SubsetProblem<ZenraTorData> problem = new SubsetProblem(problemData, obj, problemparameters.getFixedSubsetSize());
+        SubsetProblem<ZenraTorData> problem = new SubsetProblem<>(problemData, obj, problemparameters.getFixedSubsetSize());
 
         // Initialise the problem solution
         RandomSolutionGenerator<? extends SubsetSolution, ? super ZenraTorData> defaultRndSolGen = problem.getRandomSolutionGenerator();
@@ -75,7 +75,7 @@ public class ZenraTorFactory extends AbstractFactory<ProblemParameters, SearchPa
 
         // Set the initial temperature of the Metropolis search
         double initialTemperature = MSsearchparameters.getInitialTemperature();
-        MetropolisSearch<SubsetSolution> search = new MetropolisSearch(problem, new SingleSwapNeighbourhood(), initialTemperature);
+        MetropolisSearch<SubsetSolution> search = new MetropolisSearch<>(problem, new SingleSwapNeighbourhood(), initialTemperature);
 
         // Add stopping criteria
         search.addStopCriterion(new MaxRuntime(searchData.getMaximumSearchTime(), TimeUnit.MILLISECONDS));
