@@ -19,8 +19,7 @@ public class BelreLorAbstractFactory<ProblemParametersType extends ProblemParame
 	 * @throws FactoryException if the factory creates no search from these parameters
 	 */
 	public Search createSearch(ProblemParametersType problemParameters, SearchParametersType searchParameters) throws FactoryException {
-		Search search = AbstractFactory.invokeCreateSearch(this, problemParameters, searchParameters);
-		return search;
+		return AbstractFactory.invokeCreateSearch(this, problemParameters, searchParameters);
 	}
 
 

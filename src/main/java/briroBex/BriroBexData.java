@@ -322,10 +322,9 @@ public class BriroBexData implements IntegerIdentifiedData{
 			}
 		}
 		
-		BriroBexData newData = new BriroBexData(hybridPhenotypeMap, parentPhenotypeMap, 
+		return new BriroBexData(hybridPhenotypeMap, parentPhenotypeMap, 
 				parentRelationshipMatrix, constraintsParametersMap, subsetSize1, subsetSize2, indexWeights,
 				firstSubset, secondSubset);
-			return newData;
 	}
 	
 	/*

@@ -70,9 +70,6 @@ public class BriroBexFactory extends AbstractFactory<ProblemParameters, SearchPa
         //composite neighborhood defined by: (1) moves on subset 1, (2) moves of subset 2, (3) swap moves
         List<Neighbourhood<MultiSubsetSolution>> neighs = new ArrayList<>();
         List<Double> weights = new ArrayList<>();
-        ArrayList<Integer> poolIDs = new ArrayList<>();
-        poolIDs.add(1);
-        poolIDs.add(2);
 
         neighs.add(new SingleSwapNeighbourhood(1, fixedIDs1));
         weights.add(1.0);
@@ -137,9 +134,6 @@ public class BriroBexFactory extends AbstractFactory<ProblemParameters, SearchPa
 
         List<Neighbourhood<MultiSubsetSolution>> neighs = new ArrayList<>();
         List<Double> weights = new ArrayList<>();
-        ArrayList<Integer> poolIDs = new ArrayList<>();
-        poolIDs.add(1);
-        poolIDs.add(2);
 
         neighs.add(new SingleSwapNeighbourhood(1, fixedIDs1));
         weights.add(1.0);
@@ -204,9 +198,6 @@ public class BriroBexFactory extends AbstractFactory<ProblemParameters, SearchPa
 
         List<Neighbourhood<MultiSubsetSolution>> neighs = new ArrayList<>();
         List<Double> weights = new ArrayList<>();
-        ArrayList<Integer> poolIDs = new ArrayList<>();
-        poolIDs.add(1);
-        poolIDs.add(2);
 
         neighs.add(new SingleSwapNeighbourhood(1, fixedIDs1));
         weights.add(1.0);

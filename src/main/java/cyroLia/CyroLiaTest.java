@@ -53,8 +53,6 @@ public class CyroLiaTest {
 		// input data
 		// two artificial chromosomes of 100 cM length
 		
-		double[] searchParametersPT= new double[3];
-		   
 		// artificial chromosomes
 		// markers
 		  TreeSet<CyroLiaMarker> markers1 = new TreeSet<>();

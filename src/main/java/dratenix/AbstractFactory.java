@@ -14,8 +14,7 @@ public abstract class AbstractFactory<ProblemParametersType extends ProblemParam
 
     @Override
     public Search createSearch(ProblemParametersType problemParameters, SearchParametersType searchParameters) throws FactoryException {
-        Search search = invokeCreateSearch(this, problemParameters, searchParameters);
-        return search;
+        return invokeCreateSearch(this, problemParameters, searchParameters);
     }
 
     /**

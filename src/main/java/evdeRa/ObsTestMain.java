@@ -58,7 +58,6 @@ public class ObsTestMain {
         double[][] offspringPhenotypeSimplified = new double[O_F][4];
         double[] parentsGeneticSimilarityArray = new double[O_T];
         int[] inclusionSet = null;
-        double[] searchParametersPT = new double[3];
         offspringPhenotypeSimplified[0][0] = 1.0;
         offspringPhenotypeSimplified[0][1] = 1.0;
         offspringPhenotypeSimplified[0][2] = 2.0;

@@ -553,7 +553,6 @@ public int tapeEquilibrium(int A[]){
 
 		if (K>A && A>0){
 			firstDiv = K;
-			int i = K - B;
 		} else {
 			firstDiv = A+(K-initialModulus)%K;
 		}

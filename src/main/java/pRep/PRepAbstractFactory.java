@@ -20,8 +20,6 @@ public class PRepAbstractFactory<ProblemParametersType extends ProblemParameters
 	public Search createSearch(ProblemParametersType problemParameters, SearchParametersType searchParameters, SolutionType solutionType) throws FactoryException {
 		
 		// generate search
-        Search search = AbstractFactory.invokeCreateSearch(this, problemParameters, searchParameters, solutionType);
-        
-		return search;
+		return AbstractFactory.invokeCreateSearch(this, problemParameters, searchParameters, solutionType);
     }
 }

@@ -39,7 +39,6 @@ public class PRepTestObjective {
         int numberBlocks = 4;
         int numberTreatmentsTotal = 11;
         
-        int[] fieldDimensions = new int[2]; 
         int[] replicatedTreatmentIds = new int[5];
         int[] unreplicatedTreatmentIds = new int[6];
         int[] blockReplicatedEntriesCounts = new int[4];
