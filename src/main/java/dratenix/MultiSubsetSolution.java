@@ -196,7 +196,7 @@ public class MultiSubsetSolution extends Solution {
         if (!allDataIDs.contains(dataID)) {
             throw new SolutionModificationException("Error while modifying subset solution: unable to deselect ID " + dataID + " (no entity with this ID).", this);
         }
-            int poolID = 0;
+            int poolID = UNSELECTEDPOOLID;
             for (int i:allPoolIDs){
                 if (allDataIDsPerPool.get(i).contains(dataID)){
                     poolID = i;
